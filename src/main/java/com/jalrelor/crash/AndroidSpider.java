@@ -41,9 +41,9 @@ public class AndroidSpider extends HtmlSpider{
 	}
 
 	public static String parseURL(String date,String product,String os,String sv){
-		String head="http://crash-portal.example/lbspm/apps/crashlog/index.php?r=crashlog/crashQuery&act=crash_query";
+		String head=System.getProperty("crash.portal","http://crash-portal.example")+"/lbspm/apps/crashlog/index.php?r=crashlog/crashQuery&act=crash_query";
 		String end="&ov=&cuid=&mb=&detail=";
-		String url=head+"&product="+product+""+os+""+sv+"&day="+date+end;
+		String url=head+"&product="+product+"&os="+os+"&sv="+sv+"&day="+date+end;
 		return url;
 	}
 	

@@ -12,21 +12,21 @@ public class IPhoneSpider extends HtmlSpider{
 	
 	public  int parseHtml(HttpResponse hr) throws ParseException, IOException{
 		String responseString=Response2String(hr);
-		String[] tds=responseString.split("");
+		String[] tds=responseString.split("<td>");
 		String rateString="",naString="";
 		for(int i=0;i<tds.length;i++){
-			if(tds[i].contains("")){
+			if(tds[i].contains("navi")){
 				rateString=tds[i+2];
 				naString=tds[i+1];
 				break;
 			}
 		}
-		mcrash.setNaviNum(Integer.parseInt(naString.split("")[0].trim()));
+		mcrash.setNaviNum(Integer.parseInt(naString.split("</td>")[0].trim()));
 		print(mcrash.getNaviNum());
 		mcrash.setRate(Double.parseDouble(rateString.split("%")[0].trim()));
 		print(mcrash.getRate());
 		try{
-			String[] parse=responseString.split("")[1].split("</div>");
+			String[] parse=responseString.split("Total:")[1].split("</div>");
 			mcrash.setMapNum(Integer.parseInt(parse[0].trim()));
 		}catch(Exception e){
 			e.printStackTrace();
@@ -36,9 +36,9 @@ public class IPhoneSpider extends HtmlSpider{
 	
 	
 	public static String parseiOSUrl(String date,String sv){
-		String head="http://crash-portal.example/lbspm/apps/crashlog/index.php?r=crashlog/comCount&act=com_count&product=map";
+		String head=System.getProperty("crash.portal","http://crash-portal.example")+"/lbspm/apps/crashlog/index.php?r=crashlog/comCount&act=com_count&product=map";
 		String end="&os=iphone&type=undefined";
-		String url=head+"&day="+date+""+sv+end;
+		String url=head+"&day="+date+"&sv="+sv+end;
 
 		return url;
 		
@@ -52,7 +52,7 @@ public class IPhoneSpider extends HtmlSpider{
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		os="";
+		os="iphone";
 		sv=mcrash.getIphoneSv();
 		mapurl=parseiOSUrl(date,sv);
 		try {
