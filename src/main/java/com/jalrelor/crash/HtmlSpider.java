@@ -66,7 +66,7 @@ public class HtmlSpider {
 
 	
 	public void save2sql(String date,int NaviCrash,int MapCrash,double rate,String sv,String os){
-		String sql="INSERT INTO crashdata SET day=\""+date+"\",map="+MapCrash+",mapnavi="+NaviCrash+",rate="+rate+""+sv+""+os+"\"";
+		String sql="INSERT INTO crashdata SET day=\""+date+"\",map="+MapCrash+",mapnavi="+NaviCrash+",rate="+rate+",sv=\""+sv+"\",os=\""+os+"\"";
 		print(sql);
 		mSql.Create();
 		mSql.execute(sql);

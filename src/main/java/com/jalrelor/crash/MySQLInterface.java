@@ -16,7 +16,7 @@ import java.util.List;
 
 public class MySQLInterface {
 	
-	public String linux_ip="";
+	public String linux_ip="localhost";
 	public String linux_port="3306";
 	public String linux_user="root";
 	public String linux_password="";
@@ -95,16 +95,16 @@ public class MySQLInterface {
 	 public  void Create() {
 		  
 			
-		   String driver = "";
+		   String driver = "com.mysql.jdbc.Driver";
 		  
 		   String url = "";
 		   
 		   if(isWindowsOS()){
-		    url = "" + windows_ip + ":" + windows_port + "/" + database_name + "?" + "user=" + windows_user + "&password=" + windows_password + "&" + "characterEncoding=" + windows_encoding
+		    url = "jdbc:mysql://" + windows_ip + ":" + windows_port + "/" + database_name + "?" + "user=" + windows_user + "&password=" + windows_password + "&" + "characterEncoding=" + windows_encoding
 		      + "&zeroDateTimeBehavior=convertToNull";
 		    }
 		   else{
-		    url = "" + linux_ip + ":" + linux_port + "/" + database_name + "?" + "user=" + linux_user + "&password=" + linux_password + "&" + "characterEncoding=" + linux_encoding
+		    url = "jdbc:mysql://" + linux_ip + ":" + linux_port + "/" + database_name + "?" + "user=" + linux_user + "&password=" + linux_password + "&" + "characterEncoding=" + linux_encoding
 		      + "&zeroDateTimeBehavior=convertToNull";
 		   }
 
