@@ -60,7 +60,7 @@ public class AndroidSpider extends HtmlSpider{
 		naviurl=parseURL(date,"mapnavi",os,sv);
 		
 		try {
-			mcrash.setMapNum(parseHtml(getHtmlResponse(mapurl,mcrash.getMapCooike())));
+			mcrash.setMapNum(parseHtml(getHtmlResponse(mapurl,mcrash.getMapCookie())));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -36,7 +36,7 @@ public class CrashModel {
 	}
 	
 	public void setParam() throws FileNotFoundException{
-		//navi cookie ,map cooike, sv;
+		//navi cookie ,map cookie, sv;
 		String filepath="";
 		filepath=NAVICOOKIE+".txt";
 		naviCookie=this.read(filepath);
@@ -72,7 +72,7 @@ public class CrashModel {
 		return naviCookie;
 	}
 	
-	public String getMapCooike(){
+	public String getMapCookie(){
 		return mapCookie;
 	}
 	public String getAndroidSv(){

@@ -56,7 +56,7 @@ public class IPhoneSpider extends HtmlSpider{
 		sv=mcrash.getIphoneSv();
 		mapurl=parseiOSUrl(date,sv);
 		try {
-			parseHtml(getHtmlResponse(mapurl,mcrash.getMapCooike()));
+			parseHtml(getHtmlResponse(mapurl,mcrash.getMapCookie()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -1,17 +1,17 @@
 package com.jalrelor.crash;
 
 public class Main {
-	public static void main(String[] agrs) throws Exception {
+	public static void main(String[] args) throws Exception {
 		AndroidSpider as=new AndroidSpider();
 		IPhoneSpider is=new IPhoneSpider();
 		
 		as.setDate(1);
 		
-		if(agrs.length==2){
-			as.setDate(Integer.parseInt(agrs[1].trim()));
+		if(args.length==2){
+			as.setDate(Integer.parseInt(args[1].trim()));
 		}
-		else if(agrs.length==1){
-			as.setDate(agrs[0]);
+		else if(args.length==1){
+			as.setDate(args[0]);
 		}
 	
 		
