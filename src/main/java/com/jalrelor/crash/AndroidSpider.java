@@ -29,8 +29,8 @@ public class AndroidSpider extends HtmlSpider{
 		    String[] items = pattern.split(content);  // 分割
 		    String left=items[5];
 		    String[] contentRight=left.split(";");
-		    String[] gun=contentRight[1].split(" ");
-		    String crashs=gun[0].substring(1, gun[0].length());
+		    String[] words=contentRight[1].split(" ");
+		    String crashs=words[0].substring(1, words[0].length());
 			CrashNum=Integer.parseInt(crashs.trim());
 		}catch(Exception e){
 			e.printStackTrace();

@@ -13,15 +13,15 @@ public class IPhoneSpider extends HtmlSpider{
 	public  int parseHtml(HttpResponse hr) throws ParseException, IOException{
 		String responseString=Response2String(hr);
 		String[] tds=responseString.split("<td>");
-		String rateString="",naString="";
+		String rateString="",naviString="";
 		for(int i=0;i<tds.length;i++){
 			if(tds[i].contains("navi")){
 				rateString=tds[i+2];
-				naString=tds[i+1];
+				naviString=tds[i+1];
 				break;
 			}
 		}
-		mcrash.setNaviNum(Integer.parseInt(naString.split("</td>")[0].trim()));
+		mcrash.setNaviNum(Integer.parseInt(naviString.split("</td>")[0].trim()));
 		print(mcrash.getNaviNum());
 		mcrash.setRate(Double.parseDouble(rateString.split("%")[0].trim()));
 		print(mcrash.getRate());
