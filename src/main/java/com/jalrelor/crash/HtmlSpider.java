@@ -47,9 +47,7 @@ public class HtmlSpider {
 		HttpGet httpget = new HttpGet(url);
 		httpget.setHeader("Cookie", cookie);
 		System.out.println("request line:" + httpget.getRequestLine());
-		HttpResponse response;
-		response = httpclient.execute(httpget);
-		return response;
+		return httpclient.execute(httpget);
 	}
 	
 	public String Response2String(HttpResponse hr) throws ParseException, IOException{
@@ -83,7 +81,6 @@ public class HtmlSpider {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); //设置时间格式
         String defaultStartDate = sdf.format(dBefore);    //格式化前before的时间
-        String defaultEndDate = sdf.format(dNow); //格式化当前时间
         return defaultStartDate;
 }
 	

@@ -49,10 +49,7 @@ public class MySQLInterface {
 
 	public void save2file(String filepath,String date,int NaviCrash,int MapCrash,double rate,String sv,String os){
 		File file = new File(filepath);
-		String NaviString=NaviCrash+"";
-		String mapString=MapCrash+"";
-		String ratString=rate+"";
-		String content=date+"$"+NaviString+"$"+mapString+"$"+ratString+"$"+sv+"$"+os+"\n";
+		String content=date+"$"+NaviCrash+"$"+MapCrash+"$"+rate+"$"+sv+"$"+os+"\n";
 		try {
 		try (FileOutputStream fop = new FileOutputStream(file)) {
 			// if file doesn't exists, then create it
